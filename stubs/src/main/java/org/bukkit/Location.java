@@ -1,0 +1,5 @@
+// Stand-in: a place; the stand-in has none.
+package org.bukkit;
+
+public class Location {
+}

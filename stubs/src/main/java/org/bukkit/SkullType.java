@@ -1,0 +1,6 @@
+// Stand-in: skull types.
+package org.bukkit;
+
+public enum SkullType {
+    PLAYER
+}

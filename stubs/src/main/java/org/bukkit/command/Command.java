@@ -1,0 +1,5 @@
+// Stand-in: a command.
+package org.bukkit.command;
+
+public class Command {
+}

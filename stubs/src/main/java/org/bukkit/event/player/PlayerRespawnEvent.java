@@ -1,0 +1,10 @@
+// Stand-in: a player respawns.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerRespawnEvent extends PlayerEvent {
+    public PlayerRespawnEvent(Player player) {
+        super(player);
+    }
+}

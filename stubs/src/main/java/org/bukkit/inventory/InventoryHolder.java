@@ -1,0 +1,5 @@
+// Stand-in: an inventory's owner.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+}
