@@ -107,7 +107,7 @@ public class MainCommands implements CommandExecutor, Listener,TabExecutor{
             } else if (args[0].equals("regendefaultconfig")) {
                 if (p.hasPermission("lobbycompass.regen")) {
                     // A two-step confirmation. The flag belongs to this executor instance, not to
-                    // a player, and nothing shown sets it back to false.
+                    // a player, and is set back to false once the config is reset.
                     if (!warned) {
                         p.sendMessage(ChatColor.LIGHT_PURPLE + "Are you sure you want to reset the configuration file?");
                         p.sendMessage(ChatColor.LIGHT_PURPLE + "Type the command again to run it !");
@@ -123,6 +123,7 @@ public class MainCommands implements CommandExecutor, Listener,TabExecutor{
                         // Reloading makes the in-memory config match the file just rewritten.
                         pl.reloadConfig();
                         p.sendMessage(ChatColor.GREEN + "Config reset !");
+                        warned = false;
                     }
 
                 } else {
@@ -321,9 +322,9 @@ public class MainCommands implements CommandExecutor, Listener,TabExecutor{
         if (allowed_worlds.contains(world)) {
             this.giveCompass(player);
         } else {
-            // Outside the listed worlds, every compass-material item is removed, not only the
-            // named one.
-            player.getInventory().remove(Material.COMPASS);
+            // Outside the listed worlds, every item of the configured material is removed, not
+            // only the named one.
+            player.getInventory().remove(Material.getMaterial(pl.getConfig().getString("item-to-use").toUpperCase()));
         }
 
     }
@@ -444,9 +445,7 @@ public class MainCommands implements CommandExecutor, Listener,TabExecutor{
                     if (player.hasPermission("lobbycompass.use")) {
                         System.out.println(ChatColor.translateAlternateColorCodes('&',pl.getConfig().getString("compass-name")));
                         System.out.println(event.getCurrentItem().getItemMeta().getDisplayName());
-                        // substring(2) drops the first two characters of the translated name, such
-                        // as a leading colour code, before the exact comparison.
-                        if (ChatColor.translateAlternateColorCodes('&',pl.getConfig().getString("compass-name")).substring(2).equals(event.getCurrentItem().getItemMeta().getDisplayName())) {
+                        if (ChatColor.translateAlternateColorCodes('&',pl.getConfig().getString("compass-name")).equals(event.getCurrentItem().getItemMeta().getDisplayName())) {
                             event.setCancelled(true);
                             this.openLobbyCompassOnPlayer(player);
                         }

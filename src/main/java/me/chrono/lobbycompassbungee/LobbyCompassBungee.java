@@ -20,6 +20,8 @@ public final class LobbyCompassBungee extends JavaPlugin {
         //On enable
         @Override
         public void onEnable() {
+            Server server = getServer();
+            console = server.getConsoleSender();
             // Writes the bundled config.yml only when none exists, so edits made by the server
             // owner survive restarts.
             saveDefaultConfig();
@@ -33,16 +35,12 @@ public final class LobbyCompassBungee extends JavaPlugin {
             // The incoming listener is registered after the outgoing channel, so replies on
             // "BungeeCord" reach BungeeListener only for messages this plugin can send.
             this.getServer().getMessenger().registerIncomingPluginChannel(this, "BungeeCord", new BungeeListener(this));
-            Server server = getServer();
-            console = server.getConsoleSender();
             console.sendMessage(ChatColor.GRAY + "[" + ChatColor.GREEN + "LobbyCompass2" + ChatColor.GRAY + "]" + ChatColor.LIGHT_PURPLE + " v1.5.0 by ExampleDev enabled.");
     }
         //On disable
         @Override
         public void onDisable()
         {
-            // console is set only at the end of onEnable; if enabling failed earlier, this line
-            // throws.
             console.sendMessage(ChatColor.GRAY + "[" + ChatColor.GREEN + "LobbyCompass2" + ChatColor.GRAY + "]" + ChatColor.LIGHT_PURPLE + " v1.5.0 by ExampleDev disabled.");
         }
         public static LobbyCompassBungee getInstance(){

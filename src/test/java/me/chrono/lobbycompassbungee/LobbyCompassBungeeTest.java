@@ -26,4 +26,12 @@ class LobbyCompassBungeeTest {
         assertTrue(messenger.isOutgoingChannelRegistered("BungeeCord"));
         assertInstanceOf(BungeeListener.class, messenger.getIncomingListeners("BungeeCord").get(0));
     }
+
+    @Test
+    void aFailedEnableStillPrintsTheDisableLine(@TempDir File folder) throws Exception {
+        TestServer server = new TestServer(folder);
+        server.dataFolder.getParentFile().mkdirs();
+        server.dataFolder.createNewFile();
+        assertTrue(server.start().contains("v1.5.0 by ExampleDev disabled."));
+    }
 }
