@@ -129,6 +129,8 @@ public class MainCommands implements CommandExecutor, Listener,TabExecutor{
                 } else {
                     p.sendMessage(ChatColor.RED + "You do not have the permission to use this command.");
                 }
+            } else if (args[0].equals("bungee")) {
+                manageBungee(p, args);
             } else {
                 p.sendMessage(ChatColor.RED + "Unknown command");
             }
@@ -142,8 +144,6 @@ public class MainCommands implements CommandExecutor, Listener,TabExecutor{
     private void manageBungee(Player p,String[] args){
         ByteArrayDataOutput out = ByteStreams.newDataOutput();
 
-        out.writeUTF("GetServers");
-        out.writeUTF("GetServer");
         if (currentServer.equalsIgnoreCase(args[1])) {
             p.sendMessage(ChatColor.RED + "You are already connected to " + currentServer);
             return;
@@ -283,6 +283,9 @@ public class MainCommands implements CommandExecutor, Listener,TabExecutor{
     @EventHandler
     public void onJoin(final PlayerJoinEvent event) {
         Player player = event.getPlayer();
+        // The proxy's answers fill the command executor's currentServer and serverList for /lc bungee.
+        bungeeListener.send(player, "GetServer");
+        bungeeListener.send(player, "GetServers");
         if (pl.getConfig().getBoolean("get-compass-on-join")) {
             this.giveCompass(player);
         }

@@ -124,4 +124,15 @@ class MainCommandsTest {
         assertFalse(server.run("Steve respawn", "Steve drop 4", "Steve inv").contains("COMPASS"));
         assertTrue(server.run("Steve /lc get", "Steve die").contains("dropped [COMPASS"));
     }
+
+    @Test
+    void bungeeSendsThePlayerToAServerOfTheNetwork() {
+        assertEquals("Steve issued server command: /lc bungee survival\n[Steve] §aSending you to survival\n[proxy] Steve goes to survival\n", server.run("Steve /lc bungee survival"));
+    }
+
+    @Test
+    void bungeeRefusesThisServerAndOnesTheNetworkLacks() {
+        assertTrue(server.run("Steve /lc bungee lobby").endsWith("[Steve] §cYou are already connected to lobby\n"));
+        assertTrue(server.run("Steve /lc bungee nowhere").endsWith("[Steve] §cThis server doesn't exists !\n"));
+    }
 }
