@@ -45,9 +45,6 @@ public class BungeeListener implements PluginMessageListener {
 
     @Override
     public void onPluginMessageReceived(String channel, Player player, byte[] message){
-        if(!channel.equals("BungeeCord")){
-            return;
-        }
         ByteArrayDataInput in = ByteStreams.newDataInput(message);
         String subchannel = in.readUTF();
         MainCommands commands = (MainCommands) pl.getCommand("lobbycompass").getExecutor();
