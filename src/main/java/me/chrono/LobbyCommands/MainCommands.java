@@ -129,7 +129,7 @@ public class MainCommands implements CommandExecutor, Listener,TabExecutor{
                 } else {
                     p.sendMessage(ChatColor.RED + "You do not have the permission to use this command.");
                 }
-            } else if (args[0].equals("bungee")) {
+            } else if (args[0].equals("bungee") && args.length > 1) {
                 manageBungee(p, args);
             } else {
                 p.sendMessage(ChatColor.RED + "Unknown command");

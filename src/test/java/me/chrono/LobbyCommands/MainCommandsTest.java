@@ -134,5 +134,6 @@ class MainCommandsTest {
     void bungeeRefusesThisServerAndOnesTheNetworkLacks() {
         assertTrue(server.run("Steve /lc bungee lobby").endsWith("[Steve] §cYou are already connected to lobby\n"));
         assertTrue(server.run("Steve /lc bungee nowhere").endsWith("[Steve] §cThis server doesn't exists !\n"));
+        assertTrue(server.run("Steve /lc bungee").endsWith("[Steve] §cUnknown command\n"));
     }
 }
