@@ -64,21 +64,21 @@ public class MainCommands implements CommandExecutor, Listener,TabExecutor{
             if (args.length == 0 || args[0].equals("help")) {
                 // Becomes true once any usage line is added. With no help permission at all, the
                 // player gets the permission message instead of an empty usage list.
-                boolean maybe = false;
+                boolean hasUsage = false;
                 String toSend = ChatColor.GRAY + "[" + ChatColor.GREEN + "LobbyCompass2" + ChatColor.GRAY + "]" + ChatColor.LIGHT_PURPLE + " v1.5.0 by ExampleAuthor\n" + ChatColor.GREEN + "Usage: ";
                 if (p.hasPermission("lobbycompass.help.get")) {
                     toSend += "\n/lc get to get a compass.";
-                    maybe = true;
+                    hasUsage = true;
                 }
                 if (p.hasPermission("lobbycompass.help.reload")) {
                     toSend += "\n/lc reload to reload the config file.";
-                    maybe = true;
+                    hasUsage = true;
                 }
                 if (p.hasPermission("lobbycompass.help.regen")) {
                     toSend += "\n/lc regendefaultconfig to reset the config file.";
-                    maybe = true;
+                    hasUsage = true;
                 }
-                if (maybe) {
+                if (hasUsage) {
                     p.sendMessage(toSend);
                 } else {
                     p.sendMessage(ChatColor.RED + "You do not have the permission to use this command.");
