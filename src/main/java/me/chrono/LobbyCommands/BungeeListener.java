@@ -28,7 +28,7 @@ public class BungeeListener implements PluginMessageListener {
         send(player, "Connect", server);
     }
 
-    public void testConnectOtherToServer(Player player, String name, String server){
+    public void connectOtherToServer(Player player, String name, String server){
         send(player, "ConnectOther", name, server);
     }
 

@@ -468,7 +468,7 @@ public class MainCommands implements CommandExecutor, Listener,TabExecutor{
      */
     private void sendPlayer(Player player, String[] splited){
         if(splited.length == 3){
-            bungeeListener.testConnectOtherToServer(player,splited[1],splited[2]);
+            bungeeListener.connectOtherToServer(player,splited[1],splited[2]);
         }else if(splited.length == 2){
             bungeeListener.connectToServer(player,splited[1]);
         }
