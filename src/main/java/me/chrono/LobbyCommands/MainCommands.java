@@ -298,7 +298,7 @@ public class MainCommands implements CommandExecutor, Listener,TabExecutor{
         Material compass = Material.getMaterial(pl.getConfig().getString("item-to-use").toUpperCase());
         // Empty slots come back as null and are skipped. Every stack of the configured material is
         // cleared on quit, whatever its name.
-        Iterator iterator = p.getInventory().iterator();
+        Iterator<ItemStack> iterator = p.getInventory().iterator();
 
         while(true) {
             ItemStack stack;
@@ -307,7 +307,7 @@ public class MainCommands implements CommandExecutor, Listener,TabExecutor{
                     return;
                 }
 
-                stack = (ItemStack)iterator.next();
+                stack = iterator.next();
             } while(stack == null);
 
             if (stack.getType().equals(compass)) {
